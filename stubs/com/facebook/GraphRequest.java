@@ -1,0 +1,50 @@
+/*
+ * Stand-in for the Facebook SDK's GraphRequest. There is no Graph server here: executeAsync logs the
+ * path and parameters it would send, then completes on the main looper with a response that holds
+ * no JSON object.
+ */
+package com.facebook;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+public class GraphRequest {
+    public interface Callback {
+        void onCompleted(GraphResponse response);
+    }
+
+    private final AccessToken accessToken;
+    private final String graphPath;
+    private final Callback callback;
+    private Bundle parameters = new Bundle();
+
+    private GraphRequest(AccessToken accessToken, String graphPath, Callback callback) {
+        this.accessToken = accessToken;
+        this.graphPath = graphPath;
+        this.callback = callback;
+    }
+
+    public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
+        return new GraphRequest(accessToken, graphPath, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
+    }
+
+    public void executeAsync() {
+        StringBuilder query = new StringBuilder();
+        for (String key : parameters.keySet()) {
+            query.append(query.length() == 0 ? "?" : "&").append(key).append('=').append(parameters.get(key));
+        }
+        Log.d("GraphRequest", "GET " + graphPath + query + (accessToken == null ? " without a token" : " as " + accessToken.getUserId()));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onCompleted(new GraphResponse(null));
+            }
+        });
+    }
+}
