@@ -15,19 +15,17 @@ public class GraphRequest {
         void onCompleted(GraphResponse response);
     }
 
-    private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(AccessToken accessToken, String graphPath, Callback callback) {
-        this.accessToken = accessToken;
+    private GraphRequest(String graphPath, Callback callback) {
         this.graphPath = graphPath;
         this.callback = callback;
     }
 
     public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
-        return new GraphRequest(accessToken, graphPath, callback);
+        return new GraphRequest(graphPath, callback);
     }
 
     public void setParameters(Bundle parameters) {
@@ -35,11 +33,7 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        StringBuilder query = new StringBuilder();
-        for (String key : parameters.keySet()) {
-            query.append(query.length() == 0 ? "?" : "&").append(key).append('=').append(parameters.get(key));
-        }
-        Log.d("GraphRequest", "GET " + graphPath + query + (accessToken == null ? " without a token" : " as " + accessToken.getUserId()));
+        Log.d("GraphRequest", "GET " + graphPath + " " + parameters);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -9,10 +9,11 @@ import com.calteto.FacebookSdkLogic;
 import com.pokercity.common.AndroidApi;
 import com.sdk.MySdkLogic;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
 import java.util.Locale;
+import java.util.Map;
 
 public class MyCocos2dxActivity extends Activity {
 
@@ -51,16 +52,12 @@ public class MyCocos2dxActivity extends Activity {
 	public static class InfoSet {
 		/** The device's model, brand, Android version and language as one JSON string. */
 		public static String getInfo(){
-			JSONObject info=new JSONObject();
-			try {
-				info.put("model", Build.MODEL);
-				info.put("brand", Build.BRAND);
-				info.put("version", Build.VERSION.RELEASE);
-				info.put("language", Locale.getDefault().getLanguage());
-			} catch (JSONException e) {
-				throw new IllegalStateException(e);
-			}
-			return info.toString();
+			Map<String,String> info=new HashMap<String,String>();
+			info.put("model", Build.MODEL);
+			info.put("brand", Build.BRAND);
+			info.put("version", Build.VERSION.RELEASE);
+			info.put("language", Locale.getDefault().getLanguage());
+			return new JSONObject(info).toString();
 		}
 	}
 }
