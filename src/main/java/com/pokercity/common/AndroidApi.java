@@ -1,7 +1,6 @@
 package com.pokercity.common;
 
 import android.app.Activity;
-import android.util.Log;
 
 import com.appsflyer.AppsFlyerLib;
 import com.calteto.FacebookSdkLogic;
@@ -13,8 +12,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AndroidApi {
-
-	private static final String logTag=AndroidApi.class.getSimpleName()+" ";
 
 	public static Activity mainActivity;
 
@@ -40,7 +37,6 @@ public class AndroidApi {
 
 	/** Calls the script's nativeCallbackResult(actType, resultType, "data"); data is quoted so any text arrives whole. */
 	public static void nativeCallbackResult(int actType,int resultType,String data){
-		Log.d(logTag, "nativeCallbackResult() actType="+actType+",resultType="+resultType+",data="+data);
 		Cocos2dxJavascriptJavaBridge.evalString("nativeCallbackResult("+actType+","+resultType+","+JSONObject.quote(data)+")");
 	}
 }

@@ -15,8 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: plays the engine's part under Robolectric. It launches MyCocos2dxActivity, hands each
- * message of -Dmsg (split on ";") to MySdkLogic.doMsgFromJS, and prints the log lines, among them
- * what the game's script received, and each activity that the app started.
+ * message of -Dmsg (split on ";") to MySdkLogic.doMsgFromJS, and prints after each the log lines,
+ * among them what the game's script received, and each activity that the app started.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartExample {
@@ -24,15 +24,17 @@ public class StartExample {
     public void start() {
         MyCocos2dxActivity activity = Robolectric.buildActivity(MyCocos2dxActivity.class).setup().get();
         for (String msg : System.getProperty("msg", "GetDeviceInfo").split(";")) {
+            System.out.println("> " + msg);
             MySdkLogic.doMsgFromJS(msg);
-        }
-        shadowOf(getMainLooper()).idle();
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-            System.out.println(item.tag + ": " + item.msg);
-        }
-        Intent started;
-        while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
-            System.out.println("started: " + started + " " + started.getExtras());
+            shadowOf(getMainLooper()).idle();
+            for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+                System.out.println(item.tag + ": " + item.msg);
+            }
+            ShadowLog.clear();
+            Intent started;
+            while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+                System.out.println("started: " + started + " " + started.getExtras());
+            }
         }
     }
 }
