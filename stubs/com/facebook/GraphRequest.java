@@ -1,7 +1,7 @@
 /*
  * Stand-in for the Facebook SDK's GraphRequest. There is no Graph server here: executeAsync logs the
- * path and parameters it would send, then completes on the main looper with a response that holds
- * no JSON object.
+ * path, parameters and access token it would send, then completes on the main looper with a
+ * response that holds no JSON object.
  */
 package com.facebook;
 
@@ -15,17 +15,19 @@ public class GraphRequest {
         void onCompleted(GraphResponse response);
     }
 
+    private final AccessToken accessToken;
     private final String graphPath;
     private final Callback callback;
     private Bundle parameters = new Bundle();
 
-    private GraphRequest(String graphPath, Callback callback) {
+    private GraphRequest(AccessToken accessToken, String graphPath, Callback callback) {
+        this.accessToken = accessToken;
         this.graphPath = graphPath;
         this.callback = callback;
     }
 
     public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
-        return new GraphRequest(graphPath, callback);
+        return new GraphRequest(accessToken, graphPath, callback);
     }
 
     public void setParameters(Bundle parameters) {
@@ -33,7 +35,7 @@ public class GraphRequest {
     }
 
     public void executeAsync() {
-        Log.d("GraphRequest", "GET " + graphPath + " " + parameters);
+        Log.d("GraphRequest", "GET " + graphPath + " " + parameters + " " + (accessToken == null ? null : accessToken.getToken()));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -64,9 +64,6 @@ public class FacebookSdkLogic {
                 }
 
                 public void handleLoginResult(LoginResult loginResult) {
-                    // Stored in the static field that getGameFriends passes to its graph request,
-                    // so that request uses the token from the last successful login in this
-                    // process.
                     accessToken = loginResult.getAccessToken();
                     Profile.fetchProfileForCurrentAccessToken(); // 预先取得用户的资讯
                     String userId = accessToken.getUserId();
@@ -209,7 +206,7 @@ public class FacebookSdkLogic {
     }
 
     public static void getGameFriends() {
-        GraphRequest request = GraphRequest.newGraphPathRequest(accessToken,
+        GraphRequest request = GraphRequest.newGraphPathRequest(AccessToken.getCurrentAccessToken(),
             "/me/friends", new GraphRequest.Callback() {
                 @Override
                 public void onCompleted(GraphResponse response) {
@@ -288,12 +285,12 @@ public class FacebookSdkLogic {
             return;
         }
         Log.d(logTag, "sharePhoto() imgPath="+imgPath);
-        // Any exception here, such as a missing file, is only logged. No share result is reported
-        // to the native side.
+        // Any exception here, such as a missing file, is logged and reported as a failed share.
         try {
             File photoFile = new File(imgPath);
             InputStream inputStream = mainActivity.getContentResolver().openInputStream(Uri.fromFile(photoFile));
             Bitmap photo = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             SharePhoto sharePhoto = new SharePhoto.Builder()
                 .setBitmap(photo)
                 .build();
@@ -304,6 +301,7 @@ public class FacebookSdkLogic {
         } catch (Exception e) {
             Log.d(logTag, "sharePhoto() Exception="+e.toString());
             e.printStackTrace();
+            nativeCallbackResult(NativeActType_FacebookShareResult, ResultType_Fail, "Share error, please try again.");
         }
     }
 
@@ -331,6 +329,7 @@ public class FacebookSdkLogic {
             } else if ("AddFbFanPage".equals(actType)) {
                 // 没有fanPage
             }
+            if("".equals(packageName)) return;
             // This restricts the intent to the package chosen above. If that app is not installed,
             // startActivity throws ActivityNotFoundException and the user sees the install
             // message.

@@ -49,7 +49,8 @@ public class MySdkLogic {
 			GooglePlayPay.Pay(1, orderInfo);
 			
 		}catch (Exception e) {
-			
+			Log.d(logTag, "Pay() Exception="+e.toString());
+			AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_PayResult,AndroidApi.ResultType_Fail,orderInfo);
 		}
 	}
 	public static void onRequestPermissionsResult(){
@@ -71,7 +72,7 @@ public class MySdkLogic {
 			AndroidApi.facebookLogin();
 		}
 		else if(msgType.equals(msgGooglePlayPay)){
-			GooglePlayPay.Pay(1, strArr[1]);
+			Pay(AndroidApi.mainActivity, strArr.length>1?strArr[1]:null);
 		}else if(msgType.equals(msgOpenAdsSdkV2)){
 			//不做处理
 		}

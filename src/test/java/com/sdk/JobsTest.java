@@ -9,6 +9,7 @@ import android.os.Build;
 
 import com.android.billingclient.api.BillingClient;
 import com.calteto.FacebookSdkLogic;
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.facebook.share.widget.GameRequestDialog;
 import com.facebook.share.widget.ShareDialog;
@@ -97,10 +98,11 @@ public class JobsTest {
 
     @Test
     public void gameFriendsRequestCompletesWithoutServer() {
+        AccessToken.setCurrentAccessToken(new AccessToken("cached", "u0", null));
         FacebookSdkLogic.getGameFriends();
         shadowOf(getMainLooper()).idle();
         String sent = ShadowLog.getLogsForTag("GraphRequest").get(0).msg;
-        assertTrue(sent, sent.startsWith("GET /me/friends") && sent.contains("fields=id,name,picture.width(128)"));
+        assertTrue(sent, sent.startsWith("GET /me/friends") && sent.contains("fields=id,name,picture.width(128)") && sent.endsWith(" cached"));
         assertEquals("getGameFriends() onCompleted!", ShadowLog.getLogsForTag("FacebookSdkLogic ").get(0).msg);
     }
 
@@ -198,6 +200,8 @@ public class JobsTest {
         MySdkLogic.Pay(activity, "order2");
         assertEquals("nativeCallbackResult(5,1,\"order2|token-order2\")", script());
         MySdkLogic.Pay(activity, "");
+        MySdkLogic.doMsgFromJS("GooglePlayPay#");
+        MySdkLogic.doMsgFromJS("GooglePlayPay");
         assertEquals(2, ShadowLog.getLogsForTag("GooglePlayPay ").size());
         new BillingClient() {
             {
