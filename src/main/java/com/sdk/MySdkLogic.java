@@ -84,19 +84,19 @@ public class MySdkLogic {
 		}
 		else if(msgType.equals(msgGetDeviceInfo)){
 			String sInfo=MyCocos2dxActivity.InfoSet.getInfo();
-			AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_GetDeviceInfoResult,1,sInfo);
+			AndroidApi.nativeCallbackResult(AndroidApi.NativeActType_GetDeviceInfoResult,AndroidApi.ResultType_Suc,sInfo);
 		}
 		else if(msgType.equals(msgFacebookShare)){
 			
-			String castUrl="https://share.example/data/sharePage.do?shareType=1&picInfo=share2.jpg";
+			String shareUrl="https://share.example/data/sharePage.do?shareType=1&picInfo=share2.jpg";
 			// With no second field the default share page is used; an empty second field means
 			// nothing is shared.
 			if(strArr.length>1){
-				castUrl=strArr[1];
+				shareUrl=strArr[1];
 			}
-			if(!Tools.strIsNullOrEmpty(castUrl)){
+			if(!Tools.strIsNullOrEmpty(shareUrl)){
 				
-				FacebookSdkLogic.shareLinkContent(castUrl);
+				FacebookSdkLogic.shareLinkContent(shareUrl);
 			}
 			
 		}
