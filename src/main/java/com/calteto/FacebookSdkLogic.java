@@ -76,7 +76,7 @@ public class FacebookSdkLogic {
                     // 返回数据; 返回数据格式: userId|token
                     nativeCallbackResult(NativeActType_FacebookLoginResult, ResultType_Suc, userId + "|" + token);
 
-                    loginFacebook22();
+                    loginFacebook2();
                 }
 
                 @Override
@@ -103,8 +103,8 @@ public class FacebookSdkLogic {
             new FacebookCallback<GameRequestDialog.Result>() {
 
                 @Override
-                public void onSuccess(GameRequestDialog.Result shareResult) {
-                    handleGameRequestResult(shareResult);
+                public void onSuccess(GameRequestDialog.Result gameRequestResult) {
+                    handleGameRequestResult(gameRequestResult);
                 }
 
                 public void handleGameRequestResult(GameRequestDialog.Result gameRequestResult) {
@@ -185,7 +185,7 @@ public class FacebookSdkLogic {
         manager.logInWithReadPermissions(mainActivity,
             Arrays.asList("public_profile"));
     }
-    private static void loginFacebook22(){
+    private static void loginFacebook2(){
         Log.d(logTag, "loginFacebook2()");
     }
     private static AccessToken accessToken;
