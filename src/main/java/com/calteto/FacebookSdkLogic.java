@@ -201,8 +201,7 @@ public class FacebookSdkLogic {
     }
 
     public static boolean isFacebookLogin(){
-        AccessToken accessToken = AccessToken.getCurrentAccessToken();
-        return accessToken != null;
+        return AccessToken.getCurrentAccessToken() != null;
     }
 
     public static void getGameFriends() {
@@ -271,8 +270,6 @@ public class FacebookSdkLogic {
                 .setContentUrl(Uri.parse(shareUrl))
                 .build();
             shareDialog.show(content);
-        }else{
-            return;
         }
     }
 
@@ -318,14 +315,12 @@ public class FacebookSdkLogic {
             Intent intent = new Intent(Intent.ACTION_SEND);
             if ("AddFbChatGroup".equals(actType)) {
                 packageName = "com.facebook.orca";
-                Uri uri = Uri.parse(url);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(uri);
+                intent.setData(Uri.parse(url));
             } else if ("AddFbGroup".equals(actType)) {
                 packageName = "com.facebook.katana";
-                Uri uri = Uri.parse(url);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(uri);
+                intent.setData(Uri.parse(url));
             } else if ("AddFbFanPage".equals(actType)) {
                 // 没有fanPage
             }
@@ -369,19 +364,16 @@ public class FacebookSdkLogic {
                 if("".equals(url)) return;
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                String packageName = "com.whatsapp";
-                intent.setPackage(packageName);
+                intent.setPackage("com.whatsapp");
 
-                Uri uri = Uri.parse(url);
                 intent.setAction(Intent.ACTION_VIEW);
-                intent.setData(uri);
+                intent.setData(Uri.parse(url));
                 mainActivity.startActivity(intent);
             } else if ("WhatsAppShareLink".equals(actType)) {
                 if("".equals(url)) return;
 
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                String packageName = "com.whatsapp";
-                intent.setPackage(packageName);
+                intent.setPackage("com.whatsapp");
 
                 intent.setType("text/plain");
                 intent.setAction(Intent.ACTION_SEND);
@@ -417,17 +409,14 @@ public class FacebookSdkLogic {
         // There is no try block here, so an ActivityNotFoundException from startActivity reaches
         // the caller. whatsAppShare catches it instead.
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String packageName = "com.whatsapp";
-        intent.setPackage(packageName);
-        Uri uri = Uri.parse(groupUrl);
+        intent.setPackage("com.whatsapp");
         intent.setAction(Intent.ACTION_VIEW);
-        intent.setData(uri);
+        intent.setData(Uri.parse(groupUrl));
         mainActivity.startActivity(intent);
     }
     public static void SendWhatsAppChatText(String text){
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String packageName = "com.whatsapp";
-        intent.setPackage(packageName);
+        intent.setPackage("com.whatsapp");
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         mainActivity.startActivity(intent);
@@ -439,8 +428,7 @@ public class FacebookSdkLogic {
         // IllegalArgumentException, which is not caught here.
         Uri contentUri = FileProvider.getUriForFile(mainActivity, "com.games.free.teenpatti.plus.fileProvider", imageFile);
         Intent intent = new Intent(Intent.ACTION_SEND);
-        String packageName = "com.whatsapp";
-        intent.setPackage(packageName);
+        intent.setPackage("com.whatsapp");
         intent.setType("image/*");
         intent.putExtra(Intent.EXTRA_TEXT, text);
         // Lets the receiving app read the content URI for the image.
