@@ -64,7 +64,7 @@ public class FacebookSdkLogic {
                 }
 
                 public void handleLoginResult(LoginResult loginResult) {
-                    accessToken = loginResult.getAccessToken();
+                    AccessToken accessToken = loginResult.getAccessToken();
                     Profile.fetchProfileForCurrentAccessToken(); // 预先取得用户的资讯
                     String userId = accessToken.getUserId();
                     String token = accessToken.getToken();
@@ -188,7 +188,6 @@ public class FacebookSdkLogic {
     private static void loginFacebook2(){
         Log.d(logTag, "loginFacebook2()");
     }
-    private static AccessToken accessToken;
     public static void logOutFacebook(){
         Log.d(logTag, "logOutFacebook()");
         LoginManager.getInstance().logOut();
